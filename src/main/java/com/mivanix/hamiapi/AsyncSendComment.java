@@ -41,7 +41,7 @@ int Result;
 
 	
 	protected void onPostExecute(Void result) {
-		pd.hide();
+		pd.dismiss();
 		if(Result==1){
 			Toast.makeText(my_context, Farsi.f("پیام با موفقیت ارسال شد\n  از پیام شما بسیار سپاس گذاریم"), Toast.LENGTH_SHORT).show();}
 		else if(Result==-1){

@@ -7,7 +7,7 @@ import com.mivanix.hamiapi.object.Comment;
 import java.net.URLEncoder;
 
 public class UrlBuilder {
-	private static final String COMMENT_BASE_URL="http://nazar.example/?family=NULL&name=#name#&email=#email#&message=#coment#&subject=#subject#&title=#title#&desc=#desc#&tell=#tell#&address=#adres#";
+	private static final String COMMENT_BASE_URL="https://nazar.example/?family=NULL&name=#name#&email=#email#&message=#coment#&subject=#subject#&title=#title#&desc=#desc#&tell=#tell#&address=#adres#";
 
 	public String commentUrl(Comment com){
 		String temp=COMMENT_BASE_URL;

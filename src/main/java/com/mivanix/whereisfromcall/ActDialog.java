@@ -71,7 +71,7 @@ public class ActDialog extends Activity{
 		// Lets the window show over the lock screen and keep the display on while the call rings.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD|
 		WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED|WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON|
-		WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON|WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		try {
 			// Blocks the main thread for 2 seconds before reading preferences and showing
@@ -157,6 +157,7 @@ public class ActDialog extends Activity{
 	public void showCallFrom(Codes code){
 		if(code==null){
 			Toast.makeText(this, "پیش شماره پیدا نشد :-(", Toast.LENGTH_LONG).show();
+			finish();
 		}else {
 			dlg = new Dialog(ActDialog.this);
 			dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -196,8 +197,8 @@ public class ActDialog extends Activity{
 
 	/**
 	 * Longest-prefix match: tries the whole number, then drops one trailing digit at a time until
-	 * a code matches. Numbers of 3 to 8 digits are used whole; other lengths are cut to their
-	 * first 9 characters, so fewer than 3 digits throws.
+	 * a code matches. Numbers of 3 to 8 digits are used whole; other lengths are cut to at most
+	 * their first 9 characters.
 	 */
 	public Codes findNumber(String number){
 		StringBuffer stf;
@@ -214,7 +215,7 @@ public class ActDialog extends Activity{
 		else if(number.length()==3)
 			stf = new StringBuffer( number.substring(0, 3) );
 		else 
-			stf = new StringBuffer( number.substring(0, 9) );
+			stf = new StringBuffer( number.substring(0, Math.min(9, number.length())) );
 		
 		SQLSource src = new SQLSource(this);
 		src.open();

@@ -117,11 +117,14 @@ public class ActMain extends Activity{
 					WhereIsFrom w= new WhereIsFrom(ActMain.this);
 					String num = IncomingCallReceiver.round_num(edt_numb.getText().toString());
 					Codes c =w.findNumber(num);
+					// findNumber returns null when no prefix matches.
+					if(c==null){
+						Toast.makeText(ActMain.this, "پیش شماره پیدا نشد :-(", Toast.LENGTH_LONG).show();
+						return;
+					}
 					
 					SQLSource src = new SQLSource(ActMain.this);
 					src.open();
-					// findNumber may return null when no prefix matches, and c.getId() then
-					// throws.
 					lst = src.getCodes("id = "+Integer.toString(c.getId()));
 					src.close();
 					
@@ -186,9 +189,8 @@ public class ActMain extends Activity{
 	}
 	
 	Codes findNumber(String number){
-		// Always cuts to 9 characters first, so numbers shorter than 9 throw
-		// StringIndexOutOfBoundsException.
-		StringBuffer stf = new StringBuffer( number.substring(0, 9) );
+		// Cuts to at most 9 characters first.
+		StringBuffer stf = new StringBuffer( number.substring(0, Math.min(9, number.length())) );
 		
 		SQLSource src = new SQLSource(this);
 		src.open();

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mivanix.buy.BuyProduct;
@@ -63,7 +64,9 @@ public class CallLookupTest {
 
 	@Test
 	public void knownNumberShowsDialogAndNotificationAndCounts() {
-		call("982188776655");
+		Activity activity = call("982188776655");
+		assertEquals(0, activity.getWindow().getAttributes().flags
+				& (WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_DIM_BEHIND));
 
 		assertEquals("تهران|تهران|9821", shown(ShadowDialog.getLatestDialog()));
 		assertEquals(1, counter());
@@ -94,7 +97,8 @@ public class CallLookupTest {
 
 	@Test
 	public void unknownNumberGivesNotFound() {
-		call("980001234567");
+		assertTrue(call("98").isFinishing());
+		assertTrue(call("980001234567").isFinishing());
 
 		assertEquals("پیش شماره پیدا نشد :-(", ShadowToast.getTextOfLatestToast());
 		Notification notification = notification();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,8 @@ public class MainScreenTest {
 		assertEquals(List.of("+98915"), search(activity, "", "", "+989153580000"));
 		assertEquals(List.of("+9821"), search(activity, "", "", "00982188776655"));
 		assertEquals(52, search(activity, "", "", "").size());
+		assertEquals(52, search(activity, "", "", "+1234567890").size());
+		assertEquals("پیش شماره پیدا نشد :-(", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -17,26 +17,32 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import feedback.FeedbackServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NazarActTest {
 	FeedbackServer server;
+	SSLSocketFactory tls = HttpsURLConnection.getDefaultSSLSocketFactory();
 	NazarAct form;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new FeedbackServer(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", Integer.toString(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", Integer.toString(server.port()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.trusting().getSocketFactory());
 		form = Robolectric.buildActivity(NazarAct.class).setup().get();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls);
 	}
 
 	void fill(int id, String text) {

@@ -19,12 +19,16 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	 * broadcast.
 	 */
 	static Long last_time=0L;
+	/** The listener registered for the last broadcast, taken off before the next one is registered. */
+	static PhoneStateListener listener;
 	@Override 
 	public void onReceive(Context context, Intent intent) { 
 		mycontext=context;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
+		if(listener!=null)
+			tm.listen(listener, PhoneStateListener.LISTEN_NONE);
 		//PhoneStateListener.LISTEN_CALL_STATE=32
-		tm.listen(new PhoneStateListener() {
+		tm.listen(listener=new PhoneStateListener() {
           @Override 
           public void onCallStateChanged(int state,String incomingNumber){ 
         	  super.onCallStateChanged(state, incomingNumber);

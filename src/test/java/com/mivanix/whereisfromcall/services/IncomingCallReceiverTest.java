@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.mivanix.whereisfromcall.ActDialog;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallReceiverTest {
@@ -39,7 +43,7 @@ public class IncomingCallReceiverTest {
 	}
 
 	@Test
-	public void ringingStartsActDialogOncePerSecond() {
+	public void ringingStartsActDialogOncePerSecond() throws Exception {
 		broadcast();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActDialog.class.getName(), started.getComponent().getClassName());
@@ -47,6 +51,17 @@ public class IncomingCallReceiverTest {
 
 		broadcast();
 		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(1, listeners());
+	}
+
+	int listeners() throws Exception {
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+		listeners.setAccessible(true);
+		int count = 0;
+		for (Object listener : (Iterable<?>) listeners.invoke(shadowOf(tm), PhoneStateListener.LISTEN_CALL_STATE))
+			count++;
+		return count;
 	}
 
 	@Test
