@@ -33,7 +33,8 @@ import java.util.List;
 public class ActMain extends Activity{
 	
 	/**
-	 * Preference file and keys shared with ActDialog; renaming any of them loses stored settings.
+	 * Preference file and keys shared with ActDialog and IncomingCallReceiver; renaming any of them
+	 * loses stored settings.
 	 */
 	public final static String PREF="whereisfromcall";
 	public final static String P_IN_CALL="incoming_call";

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.mivanix.whereisfromcall.ActDialog;
+import com.mivanix.whereisfromcall.ActMain;
 
 import java.util.Calendar;
 
@@ -27,19 +28,17 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
 		if(listener!=null)
 			tm.listen(listener, PhoneStateListener.LISTEN_NONE);
-		//PhoneStateListener.LISTEN_CALL_STATE=32
 		tm.listen(listener=new PhoneStateListener() {
           @Override 
           public void onCallStateChanged(int state,String incomingNumber){ 
         	  super.onCallStateChanged(state, incomingNumber);
         	  // Proceeds if either preference is on; both default to true when unset.
         	  if(
-        			  (mycontext.getSharedPreferences("whereisfromcall", 0).getBoolean("incoming_call", true)) ||
-        			  (mycontext.getSharedPreferences("whereisfromcall", 0).getBoolean("incoming_call_notif", true)  )
+        			  (mycontext.getSharedPreferences(ActMain.PREF, Context.MODE_PRIVATE).getBoolean(ActMain.P_IN_CALL, true)) ||
+        			  (mycontext.getSharedPreferences(ActMain.PREF, Context.MODE_PRIVATE).getBoolean(ActMain.P_IN_CALL_NOTIF, true)  )
         			  )
         			{
-        	  // State 1 is CALL_STATE_RINGING.
-        	  if (state==1 && check_time())
+        	  if (state==TelephonyManager.CALL_STATE_RINGING && check_time())
               {
             	  Log.i("Place", "NUMB="+incomingNumber+"RINGING");
                   Intent intent = new Intent(mycontext, ActDialog.class);  
@@ -55,7 +54,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
         	}
           }
-		},32);				
+		},PhoneStateListener.LISTEN_CALL_STATE);				
 	} // onReceive
 
 	/**
