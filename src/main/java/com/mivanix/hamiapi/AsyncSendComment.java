@@ -42,9 +42,9 @@ int Result;
 	
 	protected void onPostExecute(Void result) {
 		pd.dismiss();
-		if(Result==1){
+		if(Result==TransferData.SUCCESS_SEND){
 			Toast.makeText(my_context, Farsi.f("پیام با موفقیت ارسال شد\n  از پیام شما بسیار سپاس گذاریم"), Toast.LENGTH_SHORT).show();}
-		else if(Result==-1){
+		else if(Result==TransferData.ERROR_SEND){
 			Toast.makeText(my_context, Farsi.f("پیام ارسال نشد :-( \n  لطفا مجددا سعی کنید"), Toast.LENGTH_SHORT).show();}
 		super.onPostExecute(result);
 	}
