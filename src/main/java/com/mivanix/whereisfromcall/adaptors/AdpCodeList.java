@@ -25,7 +25,7 @@ public class AdpCodeList extends ArrayAdapter<Codes>{
 	public AdpCodeList(Context context, int textViewResourceId,
 			List<Codes> objects) {
 		super(context, textViewResourceId, objects);
-		linf=(LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE );
+		linf=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE );
 		mycontext=context;
 		objs=objects;
 	}
